@@ -39,7 +39,7 @@ public class Example {
                 done.countDown();
             }
         });
-        int chunk = Math.max(1, (audio.length + 2) / 3);
+        int chunk = (audio.length + 2) / 3;
         for (int from = 0; from < audio.length; from += chunk) {
             requests.onNext(Ktaiapi.reqKtStt.newBuilder()
                     .setAudioContent(ByteString.copyFrom(Arrays.copyOfRange(audio, from, Math.min(audio.length, from + chunk))))
