@@ -30,7 +30,7 @@ public final class KtAiApiGrpc {
               io.grpc.MethodDescriptor.<Ktaiapi.reqKtStt, Ktaiapi.resKtStt>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.BIDI_STREAMING)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
-                  "kt.gigagenie.ai.api.KtAiApi", "ktSttService"))
+                  SERVICE_NAME, "ktSttService"))
               .setSampledToLocalTracing(true)
               .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   Ktaiapi.reqKtStt.getDefaultInstance()))
