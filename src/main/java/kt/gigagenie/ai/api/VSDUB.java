@@ -80,8 +80,7 @@ public class VSDUB {
                 }
                 // The cast assumes requestMutipart returns a JSONObject; any other type throws
                 // ClassCastException, which the catch below turns into the 500 result.
-                JSONObject jsonResultString = (JSONObject) HttpUtils.requestMutipart(strUrl, jsonObject, metadataString, voiceData);
-                return jsonResultString;
+                return (JSONObject) HttpUtils.requestMutipart(strUrl, jsonObject, metadataString, voiceData);
             } catch (Exception e) {
                 try {
                     resultJson.put("statusCode", 500);
