@@ -69,18 +69,18 @@ public class VSDUB {
 
                 String strUrl = mServiceURL + URL_VSDUB_VOICE_SYNTHESIS;
                 String metadataString = metadataJsonObject.toString();
-                JSONObject jsonObject = new JSONObject();
+                JSONObject headerJsonObject = new JSONObject();
                 // Signed headers when a signature is available, otherwise plain client key authorization
                 if (TextUtils.isEmpty(mTimeStamp) || TextUtils.isEmpty(mSignature)) {
-                    jsonObject.put("Authorization", mClientKey);
+                    headerJsonObject.put("Authorization", mClientKey);
                 } else {
-                    jsonObject.put("x-client-key", mClientKey);
-                    jsonObject.put("x-auth-timestamp", mTimeStamp);
-                    jsonObject.put("x-client-signature", mSignature);
+                    headerJsonObject.put("x-client-key", mClientKey);
+                    headerJsonObject.put("x-auth-timestamp", mTimeStamp);
+                    headerJsonObject.put("x-client-signature", mSignature);
                 }
                 // The cast assumes requestMutipart returns a JSONObject; any other type throws
                 // ClassCastException, which the catch below turns into the 500 result.
-                return (JSONObject) HttpUtils.requestMutipart(strUrl, jsonObject, metadataString, voiceData);
+                return (JSONObject) HttpUtils.requestMutipart(strUrl, headerJsonObject, metadataString, voiceData);
             } catch (Exception e) {
                 try {
                     resultJson.put("statusCode", 500);
